@@ -1,12 +1,14 @@
 package kd.tsc.tso.opplugin.web.offer.notice;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.args.AfterOperationArgs;
 import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hr.hbp.opplugin.web.HRCoreBaseBillOp;
 import kd.tsc.tso.business.domain.offer.helper.OfferAdviceBizHelper;
+import kd.tsc.tso.opplugin.web.offer.validator.SendOfferMsgValidator;
 
 /**
  * @description Offer&Offer Letter数据发送短信/邮件插件类
@@ -14,6 +16,11 @@ import kd.tsc.tso.business.domain.offer.helper.OfferAdviceBizHelper;
 public class SendOfferMsg extends HRCoreBaseBillOp {
     private static final Log LOG = LogFactory.getLog(SendOfferMsg.class);
 
+    @Override
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new SendOfferMsgValidator());
+    }
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {

@@ -1,0 +1,9 @@
+// Stand-in for the host platform's business exception: it fails the running operation with its message.
+package kd.bos.exception;
+
+public class KDBizException extends RuntimeException {
+
+    public KDBizException(String message) {
+        super(message);
+    }
+}
