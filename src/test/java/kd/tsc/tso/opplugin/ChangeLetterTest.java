@@ -121,7 +121,7 @@ class ChangeLetterTest extends OperationTestSupport {
      * The bill reuses letter 31, which is sent and invalid, while the offer points at another letter.
      */
     private static void reuseLetter31() {
-        set(BILL, 51, "isregeneratletter", true);
+        set(BILL, 51, "isregeneratletter", false);
         set(BILL, 51, "noregenerateletterid", "31");
         set(LETTER, 31, "letterstatus", 2L);
         set(LETTER, 31, "datastatus", 2L);

@@ -48,7 +48,7 @@ class OfferApproveTest extends OperationTestSupport {
             assertEquals(1L, letter.get("letterstatus"));
         }
         assertEquals(13000L, row(OFFER, 21).get("expectedsalary"));
-        assertEquals(3500L, row(OFFER, 22).get("expectedsalary"));
+        assertEquals(3600L, row(OFFER, 22).get("expectedsalary"));
         DynamicObject bill = row(BILL, 42);
         assertEquals(7L, bill.getDynamicObjectCollection("auditusers").get(0).get("fbasedataid"));
         assertNotNull(bill.get("applycompletetime"));
@@ -57,7 +57,7 @@ class OfferApproveTest extends OperationTestSupport {
         assertEquals("agree", row("tso_offeroprecord", 2).getString("opresult"));
         DynamicObjectCollection messages = row("mq_message", 1).getDynamicObjectCollection("message");
         assertEquals(2, messages.size());
-        assertEquals(1L, messages.get(1).get("offerStatus"));
+        assertEquals(2L, messages.get(1).get("offerStatus"));
     }
 
     @Test

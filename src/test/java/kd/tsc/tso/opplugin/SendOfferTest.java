@@ -4,6 +4,7 @@ import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,7 +26,8 @@ class SendOfferTest extends OperationTestSupport {
         set(LETTER, 33, "letterstatus", 2L);
         assertEquals(singletonList(OfferSendMultiLangConstants.statusNotPreSendError()), run(OFFER, "sendoffer", 21L, 22L));
         fileOutOfProcess();
-        assertEquals(singletonList(OfferSendMultiLangConstants.appFileNotInProcessError()), run(OFFER, "sendoffer", 21L, 22L));
+        assertEquals(Arrays.asList(OfferSendMultiLangConstants.appFileNotInProcessError(),
+                OfferSendMultiLangConstants.statusNotPreSendError()), run(OFFER, "sendoffer", 21L, 22L));
     }
 
     @Test

@@ -93,8 +93,8 @@ public class ChangeLetterValidHelper {
         offer.set("letterauditstatus", bill.getString("billstatus"));
         offerServiceHelper.updateOne(offer);
         if ("approve_success".equals(operationKey)) {
-            // 与保存时一致：isregeneratletter为真时沿用noregenerateletterid的letter，否则为保存时生成的新letter
-            long offerLetterId = bill.getBoolean("isregeneratletter")
+            // 与保存时一致：isregeneratletter为假时沿用noregenerateletterid的letter，否则为保存时生成的新letter
+            long offerLetterId = !bill.getBoolean("isregeneratletter")
                     ? Long.parseLong(bill.getString("noregenerateletterid")) : offer.getLong("offerletter");
             OfferLetterServiceHelper.getInstance().updateOfferLetterWhenSuccess(offerLetterId, true);
         }

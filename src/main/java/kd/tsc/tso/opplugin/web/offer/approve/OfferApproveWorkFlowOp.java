@@ -178,10 +178,13 @@ public class OfferApproveWorkFlowOp extends HRDataBaseOp {
                 letterService.initOfferLetter(offerObjs);
                 // 同步信息到人才库
                 synResume(offerObjs);
-                // Only the first approval bill is copied onto its offer.
-                transactionOffer(approveObjs[0]);
             }
             offerServiceHelper.update(offerObjs);
+            if (OperationStatus.APPROVE_SUCCESS == operationObj.getOperationStatus()) {
+                // Every approval bill is copied onto its offer after the loaded offers are saved,
+                // so that saving them does not overwrite the copy.
+                Arrays.stream(approveObjs).forEach(this::transactionOffer);
+            }
         }
         if (!changeModels.isEmpty()) {
             // Messages are queued only for statuses that define an appOfferStatus.

@@ -35,10 +35,10 @@ public class ChangeOfferLetterOp extends HRDataBaseOp {
         DynamicObject dataEntity = dataEntities[0];
 
         long offerLetterId = 0L;
-        // If isregeneratletter is false, the old letter is abandoned and a new one is generated.
-        // If it is true, the existing letter is reused: it gets the new valid time and reason and
+        // If isregeneratletter is true, the old letter is abandoned and a new one is generated.
+        // If it is false, the existing letter is reused: it gets the new valid time and reason and
         // is reset to pending send.
-        if (!dataEntity.getBoolean("isregeneratletter")) {
+        if (dataEntity.getBoolean("isregeneratletter")) {
             // 把老的offer letter废弃，生成新的offer letter
             offerLetterId = ChangeLetterValidHelper.getInstance().abandonedOldAndGenerateNewLetter(dataEntity);
         } else {

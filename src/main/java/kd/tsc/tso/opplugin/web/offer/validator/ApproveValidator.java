@@ -39,7 +39,7 @@ public class ApproveValidator extends HRDataBaseValidator {
             DynamicObject offerDy = OfferServiceHelper.getInstance().
                     queryOfferInfoByAuditNo("id,isdelete", offerApproveBillNo);
             if (HRObjectUtils.isEmpty(offerDy)) {
-                return;
+                continue;
             }
             boolean isDelete = offerDy.getBoolean("isdelete");
             if (isDelete) {

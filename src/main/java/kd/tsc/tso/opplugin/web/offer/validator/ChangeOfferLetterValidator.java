@@ -25,12 +25,8 @@ public class ChangeOfferLetterValidator extends HRDataBaseValidator {
             if (!canTurnValid) {
                 // 是否可以变更无效letter配置为不可以，且原offer letter已是无效状态
                 DynamicObject dataStatus = curDataEntity.getDynamicObject("offerletter").getDynamicObject("datastatus");
-                // A letter with no data status passes. The continue also skips the workflow check
-                // below for this entity.
-                if (dataStatus == null) {
-                    continue;
-                }
-                long dataStatusId = dataStatus.getLong("id");
+                // A letter with no data status passes this check; the workflow check below still runs.
+                long dataStatusId = dataStatus == null ? 0L : dataStatus.getLong("id");
                 if (dataStatusId == OfferLetterDataStatus.INVALID.getCode()) {
                     addMessage(dataEntity, ResManager.loadKDString("已失效的Offer letter不能变更有效期。","ChangeOfferLetterValidator_0", "tsc-tso-opplugin", new Object[0]));
                 }

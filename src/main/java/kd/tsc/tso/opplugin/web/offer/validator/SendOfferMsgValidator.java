@@ -32,13 +32,13 @@ public class SendOfferMsgValidator extends HRDataBaseValidator {
             // The applicant file must be in the in-process status before sending.
             if (!HRStringUtils.equals(appFileStatus, AppFileConstants.APP_FILE_STATUS_IN)) {
                 addMessage(dataEntity, OfferSendMultiLangConstants.appFileNotInProcessError());
-                return;
+                continue;
             }
             OfferLetterStatus status = getLetterStatusByOffer(offer);
             // Only a letter that is pending send can be sent.
             if (status != OfferLetterStatus.PRE_SEND) {
                 addMessage(dataEntity, OfferSendMultiLangConstants.statusNotPreSendError());
-                return;
+                continue;
             }
         }
     }
@@ -54,7 +54,7 @@ public class SendOfferMsgValidator extends HRDataBaseValidator {
             return OfferLetterStatus.NULL;
         }
         Long offerLetter = offerInfo.getLong("offerletter");
-        if (Objects.isNull(offerLetter)) {
+        if (Objects.isNull(offerLetter) || offerLetter == 0L) {
             return OfferLetterStatus.NULL;
         }
         DynamicObject offerLetterDyn = OfferLetterServiceHelper.getInstance().

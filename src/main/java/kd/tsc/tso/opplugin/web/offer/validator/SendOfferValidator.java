@@ -35,13 +35,13 @@ public class SendOfferValidator extends HRDataBaseValidator {
             if (Objects.nonNull(offerObj)) {
                 if (!sendServiceHelper.verifyAppFile(offerObj)) {
                     this.addErrorMessage(dataEntity, OfferSendMultiLangConstants.appFileNotInProcessError());
-                    // The first failing offer ends validation, so later entities get no message.
+                    // A failing offer gets one message and validation goes on with the next entity.
                     // The app-file check always runs before the status check.
-                    return;
+                    continue;
                 }
                 if (!sendServiceHelper.verifyStatus(offerObj)) {
                     this.addErrorMessage(dataEntity, OfferSendMultiLangConstants.statusNotPreSendError());
-                    return;
+                    continue;
                 }
             }
         }

@@ -1,7 +1,6 @@
 package kd.tsc.tso.opplugin.web.offer.approve.enums;
 
 import kd.tsc.tso.common.enums.offer.status.OfferAuditStatus;
-import kd.tsc.tso.common.enums.offer.status.OfferLetterStatus;
 import kd.tsc.tso.common.enums.offer.status.OfferStatus;
 
 /**
@@ -16,7 +15,7 @@ public enum OperationStatus {
     /**
      * 审批通过
      */
-    APPROVE_SUCCESS(OfferStatus.APPLY_PASS.getCode(), OfferAuditStatus.AUDIT_PASS.getCode(), OfferLetterStatus.PRE_SEND.getCode()),
+    APPROVE_SUCCESS(OfferStatus.APPLY_PASS.getCode(), OfferAuditStatus.AUDIT_PASS.getCode(), OfferStatus.APPLY_PASS.getCode()),
     /**
      * 审批不通过
      */
