@@ -141,7 +141,7 @@ public class OfferApproveWorkFlowOp extends HRDataBaseOp {
                 .collect(Collectors.toMap(dy -> dy.getString("offerauditno"),
                         dy -> dy.getLong("id")));
         List<Long> offerIds = Arrays.stream(offerDys)
-                        .map(dynamicObject1 -> dynamicObject1.getLong("id"))
+                        .map(dy -> dy.getLong("id"))
                                 .collect(Collectors.toList());
         // Full offer objects are loaded by id. On a duplicate key the merge keeps the first one.
         DynamicObject[] offerObjs = offerServiceHelper.loadDynamicObjectArray(offerIds.toArray());

@@ -24,9 +24,9 @@ public class OfferLetterRecordOp extends HRDataBaseOp {
     }
 
     @Override
-    public void onAddValidators(AddValidatorsEventArgs ex) {
-        super.onAddValidators(ex);
-        ex.addValidator(new OfferLetterRecordAddValidator());
+    public void onAddValidators(AddValidatorsEventArgs e) {
+        super.onAddValidators(e);
+        e.addValidator(new OfferLetterRecordAddValidator());
     }
 
 
