@@ -40,11 +40,11 @@ public class OfferBillValidator extends HRDataBaseValidator {
         DynamicObject offerBillObj = offerBillServiceHelper.loadSingle(offerBillId);
         switch (operateKey) {
             case "revoke": {
-                OfferAuditStatus auditStr = OfferAuditStatus.getStatusByCode(offerBillObj.getString("billstatus"));
+                OfferAuditStatus auditStatus = OfferAuditStatus.getStatusByCode(offerBillObj.getString("billstatus"));
                 // Revoke is allowed only when the stored billstatus maps to ALR_SUBMIT. Any other
                 // result adds the message.
-                boolean isMatchStatus = auditStr != OfferAuditStatus.ALR_SUBMIT;
-                tipRevokeBill(dataEntity, isMatchStatus);
+                boolean isNotMatchStatus = auditStatus != OfferAuditStatus.ALR_SUBMIT;
+                tipRevokeBill(dataEntity, isNotMatchStatus);
                 break;
             }
             default :
@@ -55,8 +55,8 @@ public class OfferBillValidator extends HRDataBaseValidator {
     /**
      * @description 撤回异常提示语
      */
-    private void tipRevokeBill(ExtendedDataEntity dataEntity, boolean isMatchStatus) {
-        if (isMatchStatus) {
+    private void tipRevokeBill(ExtendedDataEntity dataEntity, boolean isNotMatchStatus) {
+        if (isNotMatchStatus) {
             String tipMsg = OfferUnSubmitMultiLangConstants.offerIsNotSubmit();
             addMessage(dataEntity, tipMsg);
         }

@@ -62,27 +62,27 @@ public class OfferLtrChangeBillValidator extends HRDataBaseValidator {
                 // 校验的逻辑是：在流程中 && 单据的状态为 “暂存||待重签”
                 this.tipNoProcessMsg(dataEntity, appfileProcess);
                 // 如果单据不是 临时的，并且 不是 待重签，说明单据的状态 有问题，提示不合法不能进行操作
-                OfferAuditStatus auditStr = OfferAuditStatus.getStatusByCode(letterBillObj.getString("billstatus"));
+                OfferAuditStatus auditStatus = OfferAuditStatus.getStatusByCode(letterBillObj.getString("billstatus"));
                 // True when the status is neither temporary nor awaiting resubmit. A true value is
                 // what makes tipNoMatchStatus add its message.
-                boolean isMatchStatus = auditStr != OfferAuditStatus.TEMPORARY && auditStr != OfferAuditStatus.WAIT_RESUBMIT;
-                this.tipNoMatchStatus(dataEntity, isMatchStatus);
+                boolean isNotMatchStatus = auditStatus != OfferAuditStatus.TEMPORARY && auditStatus != OfferAuditStatus.WAIT_RESUBMIT;
+                this.tipNoMatchStatus(dataEntity, isNotMatchStatus);
                 break;
             // 撤回本身校验
             case "revoke":
                 // 撤回条件：单据处于流程中，且状态为已提交
-                boolean flag = WorkflowServiceHelper.inProcess(dataEntity.getDataEntity().getString("id"));
-                logger.info("单据校验是否在流程中:{}",flag);
+                boolean inProcess = WorkflowServiceHelper.inProcess(dataEntity.getDataEntity().getString("id"));
+                logger.info("单据校验是否在流程中:{}",inProcess);
                 // Nothing returns early here, so one bill can collect several messages: not in
                 // workflow, app file not in process, and wrong status.
-                if (!flag) {
+                if (!inProcess) {
                     this.noProcessMsg(dataEntity);
                 }
                 this.tipNoProcessMsg(dataEntity, appfileProcess);
-                auditStr = OfferAuditStatus.getStatusByCode(letterBillObj.getString("billstatus"));
+                auditStatus = OfferAuditStatus.getStatusByCode(letterBillObj.getString("billstatus"));
                 // 单据的状态只支持 已提交
-                isMatchStatus = auditStr != OfferAuditStatus.ALR_SUBMIT;
-                this.tipRevokeBill(dataEntity, isMatchStatus);
+                isNotMatchStatus = auditStatus != OfferAuditStatus.ALR_SUBMIT;
+                this.tipRevokeBill(dataEntity, isNotMatchStatus);
                 break;
             default:
                 break;
@@ -92,12 +92,12 @@ public class OfferLtrChangeBillValidator extends HRDataBaseValidator {
     /**
      * 状态不匹配提示信息
      *
-     * @param dataEntity    操作实体
-     * @param isMatchStatus 状态是否匹配
+     * @param dataEntity       操作实体
+     * @param isNotMatchStatus 状态是否不匹配
      */
-    private void tipNoMatchStatus(final ExtendedDataEntity dataEntity, final boolean isMatchStatus) {
+    private void tipNoMatchStatus(final ExtendedDataEntity dataEntity, final boolean isNotMatchStatus) {
 
-        if (isMatchStatus) {
+        if (isNotMatchStatus) {
             String tipMsg = OfferLtrChgBillMultiLangConstatns.statusErrorForBill();
             String opName = this.getOperationName();
             // The operation name is substituted into the localized pattern, so the pattern must
@@ -107,8 +107,8 @@ public class OfferLtrChangeBillValidator extends HRDataBaseValidator {
         }
     }
 
-    private void tipRevokeBill(final ExtendedDataEntity dataEntity, final boolean isMatchStatus) {
-        if (isMatchStatus) {
+    private void tipRevokeBill(final ExtendedDataEntity dataEntity, final boolean isNotMatchStatus) {
+        if (isNotMatchStatus) {
             String tipMsg = OfferLtrChgBillMultiLangConstatns.offerIsNotSubmit();
             String opName = this.getOperationName();
             String msg = MessageFormat.format(tipMsg, opName);
