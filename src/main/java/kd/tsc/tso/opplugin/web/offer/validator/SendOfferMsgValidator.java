@@ -23,9 +23,8 @@ public class SendOfferMsgValidator extends HRDataBaseValidator {
         ExtendedDataEntity[] dataEntities = getDataEntities();
         //offer主键
         String offerId = getOption().getVariableValue("offerid");
-        OfferServiceHelper instance = OfferServiceHelper.getInstance();
         // 获取offer实体
-        DynamicObject offer = instance.getOfferLetterById(Long.valueOf(offerId));
+        DynamicObject offer = OfferServiceHelper.getInstance().getOfferLetterById(Long.valueOf(offerId));
         for (ExtendedDataEntity dataEntity : dataEntities) {
             //档案状态
             String appFileStatus = offer.getString("appfile.filestatus");
@@ -53,12 +52,12 @@ public class SendOfferMsgValidator extends HRDataBaseValidator {
         if (Objects.isNull(offerInfo)) {
             return OfferLetterStatus.NULL;
         }
-        Long offerLetter = offerInfo.getLong("offerletter");
-        if (Objects.isNull(offerLetter) || offerLetter == 0L) {
+        Long offerLetterId = offerInfo.getLong("offerletter");
+        if (Objects.isNull(offerLetterId) || offerLetterId == 0L) {
             return OfferLetterStatus.NULL;
         }
         DynamicObject offerLetterDyn = OfferLetterServiceHelper.getInstance().
-                queryOriginalOne("letterstatus", offerLetter);
+                queryOriginalOne("letterstatus", offerLetterId);
         Object letterStatus = offerLetterDyn.get("letterstatus");
         if (Objects.isNull(letterStatus)) {
             return OfferLetterStatus.NULL;
@@ -66,7 +65,7 @@ public class SendOfferMsgValidator extends HRDataBaseValidator {
         // letterstatus may come back as a raw Long id or as a reference object. Both resolve by
         // id.
         if (letterStatus instanceof Long) {
-            return OfferLetterStatus.getEnumByCode(Long.parseLong(letterStatus.toString()));
+            return OfferLetterStatus.getEnumByCode((Long) letterStatus);
         } else if (letterStatus instanceof DynamicObject) {
             return OfferLetterStatus.getEnumByCode(((DynamicObject) letterStatus).getLong("id"));
         } else {
